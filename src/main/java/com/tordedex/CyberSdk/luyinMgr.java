@@ -193,6 +193,7 @@ public class luyinMgr {
                      throw new IllegalStateException("正在录音");
                  }
                  m_audioRecord.startRecording();
+                 m_status = Status.STATUS_START;
                  // The worker thread is created once. It sleeps 30 ms, then blocks in
                  // writeDataToNetList while the status stays START.
                  if(m_Thread==null)
@@ -386,8 +387,8 @@ public class luyinMgr {
 
         short[] tempBuffer = new short[bufferSize];
 
-        // Sets START itself. A pause or stop that changes the status ends the loop.
-        m_status = Status.STATUS_START;
+        // Reads only while startRecord's START holds. A pause or stop that changes the status ends
+        // the loop.
         while(m_status==Status.STATUS_START)
         {
             int readSize=	m_audioRecord.read(tempBuffer, 0, bufferSize);
@@ -400,7 +401,7 @@ public class luyinMgr {
             if(m_cur_AUDIO_SAMPLE_RATE!=16000)
             {
                 // At any other rate the loop ends. The worker thread calls again after 30 ms,
-                // which sets START again and allocates a new buffer.
+                // which allocates a new buffer.
                 break;
             }
             fenbei(tempBuffer,readSize);

@@ -8,6 +8,9 @@ import com.tordedex.connectserver.TordedexInterface;
 import com.tordedex.tv.sdk.TVSDKClient;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -170,7 +173,25 @@ public class MonthlyCall
      
      public static void getSystemMemorySize()
      {
-    	 
+    	 // The MemTotal line of /proc/meminfo, for example "MemTotal:  8048412 kB" gives "8048412".
+    	 try
+    	 {
+    		 BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"));
+    		 for(String line; (line = reader.readLine()) != null; )
+    		 {
+    			 if(line.startsWith("MemTotal:"))
+    			 {
+    				 returnCString = line.split("\\s+")[1];
+    			 }
+    		 }
+    		 reader.close();
+    	 }
+    	 catch (IOException e)
+    	 {
+    		 e.printStackTrace();
+    	 }
+		 Log.d("getSystemMemorySize", "getSystemMemorySize:"+returnCString);
+		 isEnd=true;
      }
      
      public static void GetAndVersion()

@@ -39,7 +39,7 @@ public class connectLanServerMgr extends WebSocketAdapter {
     }
           /**
            * Closes the current socket and opens a new one. init(null, null) keeps the stored
-           * activity but clears the callback, because init assigns the callback unconditionally.
+           * activity and callback.
            */
           public void reconnectEx(){
             logMgr.log("reconnectEx");
@@ -58,6 +58,7 @@ public class connectLanServerMgr extends WebSocketAdapter {
         try {
             if (_Activity!=null)
             this.m_Activity = _Activity;
+            if (callback!=null)
             m_callbackDemo = callback;
 
             logMgr.log("connectLanServerMgr："+SERVERURl);

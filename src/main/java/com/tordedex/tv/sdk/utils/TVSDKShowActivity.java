@@ -1,0 +1,29 @@
+package com.tordedex.tv.sdk.utils;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+
+/**
+ * The platform's logo screen, shown at login; it closes itself after a moment.
+ */
+public class TVSDKShowActivity extends Activity
+{
+	private static final int SHOW_TIME = 2000;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		ImageView logo = new ImageView(this);
+		logo.setImageResource(getResources().getIdentifier("tvsdk_logo", "drawable", getPackageName()));
+		setContentView(logo);
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				finish();
+			}
+		}, SHOW_TIME);
+	}
+}
