@@ -48,10 +48,9 @@ public class LuyinMgrTest {
         TestHost.closeLanLink();
     }
 
-    double levelFor(int amp) throws Exception {
+    void awaitLevel(int amp, double level) throws Exception {
         amplitude = amp;
-        Thread.sleep(200);
-        return Vol.getMe().getVol();
+        await(() -> Math.abs(Vol.getMe().getVol() - level) < 0.5);
     }
 
     @Test
@@ -71,12 +70,11 @@ public class LuyinMgrTest {
         mgr.m_isBtnOpen = true;
         amplitude = 1000;
         mgr.createDefaultAudio();
-        await(() -> Vol.getMe().getVol() > 0);
         // A sine's mean square is amplitude² / 2.
-        assertEquals(15 * Math.log10(1000.0 * 1000 / 2), levelFor(1000), 0.5);
-        assertEquals(15 * Math.log10(10000.0 * 10000 / 2), levelFor(10000), 0.5);
+        awaitLevel(1000, 15 * Math.log10(1000.0 * 1000 / 2));
+        awaitLevel(10000, 15 * Math.log10(10000.0 * 10000 / 2));
         mgr.m_isBtnOpen = false;
-        assertEquals(0, levelFor(10000), 0);
+        awaitLevel(10000, 0);
 
         mgr.pauseRecord();
         Thread.sleep(100);
