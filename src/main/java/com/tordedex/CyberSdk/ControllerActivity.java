@@ -237,13 +237,15 @@ public class ControllerActivity extends Activity implements OnKeyListener, OnSta
 
 		if (currentPressed[0] == 0 && currentPressedOld[0] == 1) {
 			onControllerKeyUp(playerOrder, KeyEvent.KEYCODE_DPAD_UP, null);
-		} else if (currentPressed[1] == 0 && currentPressedOld[1] == 1) {
+		}
+		if (currentPressed[1] == 0 && currentPressedOld[1] == 1) {
 			onControllerKeyUp(playerOrder, KeyEvent.KEYCODE_DPAD_DOWN, null);
 		}
 		if (currentPressed[2] == 0 && currentPressedOld[2] == 1) {
 
 			onControllerKeyUp(playerOrder, KeyEvent.KEYCODE_DPAD_LEFT, null);
-		} else if (currentPressed[3] == 0 && currentPressedOld[3] == 1) {
+		}
+		if (currentPressed[3] == 0 && currentPressedOld[3] == 1) {
 			onControllerKeyUp(playerOrder, KeyEvent.KEYCODE_DPAD_RIGHT, null);
 		}
 

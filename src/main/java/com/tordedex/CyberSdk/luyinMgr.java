@@ -321,9 +321,9 @@ public class luyinMgr {
                             continue;
                         }
 
+                        m_threadlock.lock();
                         int tmp_len = g_bufferlen;
                         long v = 0;
-                        m_threadlock.lock();
                         // Sums squared samples. short*short is computed as int, with a largest
                         // square of 32768² = 1073741824, which fits. The sum is long.
                         for (int i = 0; i< g_bufferlen; i++) {
@@ -333,8 +333,8 @@ public class luyinMgr {
                         m_threadlock.unlock();
                         double mean = (double) v /tmp_len;
                         // Mean of squares in log scale. Samples of ±1000 give a mean of 1e6, so
-                        // 15*6 = 90. Pure silence gives log10(0) = -Infinity.
-                        m_curvolume=15*Math.log10(mean);
+                        // 15*6 = 90. Pure silence gives 0.
+                        m_curvolume=v==0?0:15*Math.log10(mean);
 
 
 

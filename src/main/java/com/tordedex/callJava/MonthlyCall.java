@@ -133,6 +133,8 @@ public class MonthlyCall
 			 }
 		 } catch (JSONException e1) {
 			e1.printStackTrace();
+			// A malformed call or a missing field ends the call with an empty string.
+			isEnd=true;
 		 }
     	 returnC();
     	 return returnCString;

@@ -75,7 +75,12 @@ public class ControllerActivityTest {
         assertTrue(game.dispatchGenericMotionEvent(stick(-0.5f, 0, InputDevice.SOURCE_JOYSTICK)));
         assertTrue(game.dispatchGenericMotionEvent(stick(0, 0, InputDevice.SOURCE_JOYSTICK)));
         assertTrue(game.dispatchGenericMotionEvent(stick(1, 1, InputDevice.SOURCE_JOYSTICK)));
-        assertEquals(Arrays.asList("down 21", "up 21", "down 20", "down 22"), game.keys);
+        // Up and left while down and right are held: release lets all four go.
+        assertTrue(game.dispatchGenericMotionEvent(stick(0.1f, -1, InputDevice.SOURCE_JOYSTICK)));
+        assertTrue(game.dispatchGenericMotionEvent(stick(-1, 0.1f, InputDevice.SOURCE_JOYSTICK)));
+        assertTrue(game.dispatchGenericMotionEvent(stick(0, 0, InputDevice.SOURCE_JOYSTICK)));
+        assertEquals(Arrays.asList("down 21", "up 21", "down 20", "down 22", "down 19", "down 21",
+                "up 19", "up 20", "up 21", "up 22"), game.keys);
         assertTrue(game.hasDeviceConnected());
 
         controller.pause().resume();

@@ -16,6 +16,8 @@ import com.tordedex.tv.sdk.utils.TVSDKShowActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -126,7 +128,9 @@ public class MonthlyCallTest {
     }
 
     @Test
-    public void anEmptyFunctionNameHasNothingToCall() {
+    public void anEmptyFunctionNameOrAMissingFieldReturnsAtOnce() throws Exception {
         assertEquals("No Func To Call", MonthlyCall.callJava("{\"JavaInterfaceFunc\":\"\"}"));
+        assertEquals("", Executors.newSingleThreadExecutor()
+                .submit(() -> MonthlyCall.callJava("{\"JavaInterfaceFunc\":\"Pay\"}")).get(10, TimeUnit.SECONDS));
     }
 }

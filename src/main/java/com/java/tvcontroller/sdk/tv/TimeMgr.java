@@ -47,6 +47,8 @@ public class TimeMgr {
 
 
     void shutdown() {
+        if (m_timer != null)
+            m_timer.cancel();
     }
 
 }

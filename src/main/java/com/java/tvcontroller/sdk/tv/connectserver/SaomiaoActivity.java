@@ -157,7 +157,7 @@ public class SaomiaoActivity extends Activity {
         // TanchuangActivity is opened only from btn_saomiao, and never while one is already
         // registered.
         if (m_id == m_btn_saoma.getId()){
-            if(uuidMgr.getMe().m_uuid!="")
+            if(!"".equals(uuidMgr.getMe().m_uuid))
             {
                 if ( TanchuangActivity.getMe() == null) {
                     Intent localIntent = new Intent(

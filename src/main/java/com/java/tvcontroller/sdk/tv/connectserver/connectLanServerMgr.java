@@ -108,8 +108,9 @@ public class connectLanServerMgr extends WebSocketAdapter {
     public void sendMsg(JSONObject obj){
         try {
             if (isConnected()) {
-                // Replaces any uuid the caller already put, including the requester's uuid set for
-                // the game-name reply.
+                // Keeps a uuid the caller already put, such as the requester's in the game-name
+                // reply.
+                if (!obj.has("uuid"))
                 obj.put("uuid", uuidMgr.getMe().m_uuid);
                 m_WebSocket.sendText(obj.toString());
                 m_WebSocket.flush();

@@ -62,6 +62,7 @@ public class LanLinkTest {
         phone.send("{\"type\":1006,\"uuid\":\"phone1\"}");
         JSONObject reply = new JSONObject(phone.received.poll(10, TimeUnit.SECONDS));
         assertEquals(1009, reply.getInt("type"));
+        assertEquals("phone1", reply.getString("uuid"));
         assertEquals("保龄球", reply.getString("name"));
         assertEquals("baolingqiu", reply.getString("pbname"));
         phone.closeBlocking();
