@@ -21,10 +21,8 @@ public class ControllerService {
     private OnSimpleStickListener stickListener;
     private OnStateListener stateListener;
     private OnControllerSeviceListener serviceListener;
-    private Handler handler;
     private boolean enabled;
     private boolean deviceConnected;
-    private boolean gameGuide;
     private final CursorService cursorService = new CursorService();
 
     public void setKeyListener(OnKeyListener listener) {
@@ -44,7 +42,6 @@ public class ControllerService {
     }
 
     public void setHandler(Handler handler) {
-        this.handler = handler;
     }
 
     public boolean isServiceEnable() {
@@ -81,7 +78,6 @@ public class ControllerService {
     }
 
     public void showGameGuide(boolean flag) {
-        gameGuide = flag;
     }
 
     public CursorService getCursorService() {

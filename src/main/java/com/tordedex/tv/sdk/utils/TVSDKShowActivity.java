@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import com.java.tvcontroller.sdk.tv.connectserver.MResource;
+
 /**
  * The platform's logo screen, shown at login; it closes itself after a moment.
  */
@@ -17,7 +19,7 @@ public class TVSDKShowActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		ImageView logo = new ImageView(this);
-		logo.setImageResource(getResources().getIdentifier("tvsdk_logo", "drawable", getPackageName()));
+		logo.setImageResource(MResource.getIdByName(this, "drawable", "tvsdk_logo"));
 		setContentView(logo);
 		new Handler().postDelayed(new Runnable() {
 			@Override
