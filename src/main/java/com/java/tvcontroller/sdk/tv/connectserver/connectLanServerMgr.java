@@ -24,18 +24,18 @@ public class connectLanServerMgr extends WebSocketAdapter {
      * Built once when the class loads, so later changes to netconfig.localip or
      * netconfig.localserverport do not reach this URL.
      */
-    private static final String SERVERURl = "ws://"+netconfig.localip+":"+netconfig.localserverport;
-    public static connectLanServerMgr g_EchoClient = null;
+    private static final String SERVER_URL = "ws://"+netconfig.localip+":"+netconfig.localserverport;
+    public static connectLanServerMgr g_connectLanServerMgr = null;
 
     /**
      * Creates the shared instance on the first call; every later call returns that same object.
      */
     public static connectLanServerMgr getMe() {
-        if (g_EchoClient == null) {
-            g_EchoClient = new connectLanServerMgr();
+        if (g_connectLanServerMgr == null) {
+            g_connectLanServerMgr = new connectLanServerMgr();
 
         }
-        return g_EchoClient;
+        return g_connectLanServerMgr;
     }
           /**
            * Closes the current socket and opens a new one. init(null, null) keeps the stored
@@ -43,8 +43,8 @@ public class connectLanServerMgr extends WebSocketAdapter {
            */
           public void reconnectEx(){
             logMgr.log("reconnectEx");
-            if (g_EchoClient!=null) {
-                g_EchoClient.m_WebSocket.sendClose();
+            if (g_connectLanServerMgr!=null) {
+                g_connectLanServerMgr.m_WebSocket.sendClose();
             }
               getMe().init(null, null);
     }
@@ -61,7 +61,7 @@ public class connectLanServerMgr extends WebSocketAdapter {
             if (callback!=null)
             m_callbackDemo = callback;
 
-            logMgr.log("connectLanServerMgr："+SERVERURl);
+            logMgr.log("connectLanServerMgr："+SERVER_URL);
             m_WebSocket = connect();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -76,7 +76,7 @@ public class connectLanServerMgr extends WebSocketAdapter {
         m_WebSocketFactory = new WebSocketFactory();
         m_WebSocketFactory.setConnectionTimeout(TIMEOUT);
         m_WebSocket =
-                m_WebSocketFactory.createSocket(SERVERURl);
+                m_WebSocketFactory.createSocket(SERVER_URL);
         // The listener is registered before connecting, so onConnected cannot fire unobserved.
         m_WebSocket.addListener(this);
 
@@ -100,7 +100,7 @@ public class connectLanServerMgr extends WebSocketAdapter {
         }
     }
     public boolean isConnected(){
-        return m_WebSocket==null?false:m_WebSocket.isOpen();
+        return m_WebSocket!=null&&m_WebSocket.isOpen();
     }
     /**
      * Mutates the caller's object. Messages are silently dropped while the socket is not open.
@@ -132,7 +132,7 @@ public class connectLanServerMgr extends WebSocketAdapter {
                 case e_basemsg.e_lanlocal_tvinfo:
                     String name = obj.getString("name");
                     String ip = obj.getString("ip");
-                    String post = obj.getString("port");
+                    String port = obj.getString("port");
                     // Stored only if name, ip and port are also present, since getString throws on
                     // a missing key.
                     uuidMgr.getMe().m_uuid = obj.getString("uuid");
