@@ -383,7 +383,7 @@ public class luyinMgr {
     private void writeDataToNetList()
     {
         // Bytes to 16-bit samples. For example, 1280 bytes gives 640 shorts.
-        int bufferSize = (int) bufferSizeInBytes/2;
+        int bufferSize = bufferSizeInBytes/2;
 
         short[] tempBuffer = new short[bufferSize];
 

@@ -194,9 +194,7 @@ public class TVSDKClient
 	public static int[] getKeyCodes()
 	{
 	    // Always seven zeros.
-	    int[] temp = new int[7];
-	    
-	    return temp;
+	    return new int[7];
     }
 	
 	public String init(HashMap<String, String> args, Activity activity)

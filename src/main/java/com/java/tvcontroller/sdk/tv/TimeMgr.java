@@ -26,12 +26,10 @@ public class TimeMgr {
                 long currentTime = System.currentTimeMillis();
                 // The first tick runs 2000 ms after init, so its delta covers that wait plus any
                 // time since construction.
-                long ff = currentTime - m_oldcurrentTime;
+                long delta = currentTime - m_oldcurrentTime;
                 m_oldcurrentTime = currentTime;
                 // Converts the delta to seconds; for example, 16 ms gives 0.016.
-                double dd = (ff / 1000.0);
-
-                TimeMgr.getMe().loop((float) dd);
+                TimeMgr.getMe().loop((float) (delta / 1000.0));
             }
         };
         m_timer = new Timer();

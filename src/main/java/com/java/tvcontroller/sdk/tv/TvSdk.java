@@ -68,8 +68,7 @@ public final class TvSdk {
     }
 
     public List<MobileInfo> getMobileInfoList() {
-        List<MobileInfo> dd = null;
-        return dd;
+        return null;
     }
 
     public void startTvServers() {

@@ -37,7 +37,7 @@ public class AutoUtils {
      * Scales the sizes, margins, paddings and text sizes of every view in the content.
      */
     public static void auto(Activity act) {
-        ViewGroup content = (ViewGroup) act.findViewById(android.R.id.content);
+        ViewGroup content = act.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++)
             auto(content.getChildAt(i));
     }

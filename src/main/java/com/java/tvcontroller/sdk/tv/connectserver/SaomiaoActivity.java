@@ -42,7 +42,7 @@ public class SaomiaoActivity extends Activity {
     public void init()
     {
         // Every view is looked up by name through MResource instead of generated ids.
-        m_view = (View) this.findViewById(
+        m_view = this.findViewById(
                 MResource.getIdByName(getApplication(), "id", "saoma"));
 
         m_btn_saoma = (Button) this.findViewById(
@@ -344,17 +344,10 @@ public class SaomiaoActivity extends Activity {
      */
     public static Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            int i = msg.arg1;
-            int j = msg.arg2;
-
-
-            int key = msg.what;
             // obj carries the key word and must be non-null whenever a screen is registered,
             // because toString is called on it.
             Object result = msg.obj;
             logMgr.log("key:-result--->>" + result);
-
-            Bundle Result = msg.getData();
 
             // 识别到命令，进行相应操作
             if (SaomiaoActivity.getMe() != null)

@@ -59,7 +59,7 @@ public class TanchuangActivity extends Activity {
 
     public void init(){
 
-        m_view = (View) this.findViewById(MResource.getIdByName(getApplication(),"id", "tanchuang"));
+        m_view = this.findViewById(MResource.getIdByName(getApplication(),"id", "tanchuang"));
         m_image =(ImageView) this.findViewById(MResource.getIdByName(getApplication(),"id", "erweima"));
 
         dm = getResources().getDisplayMetrics();
@@ -90,7 +90,7 @@ public class TanchuangActivity extends Activity {
 
         // Cleared before finish so getMe stops returning this at once; onDestroy clears it again.
         m_tanchuang=null;
-        TanchuangActivity.super.finish();
+        super.finish();
 
     }
 
