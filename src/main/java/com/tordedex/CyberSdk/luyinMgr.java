@@ -146,9 +146,9 @@ public class luyinMgr {
                                 audioRecord=new AudioRecord(source, m_cur_AUDIO_SAMPLE_RATE, channelConfig, audioFormat, bufferSizeInBytes);
                                 if(audioRecord!=null)
                                 {
-                                    // 1 is AudioRecord.STATE_INITIALIZED. Recorders that fail to
-                                    // initialize are released before the next attempt.
-                                    if(audioRecord.getState()==1)
+                                    // Recorders that fail to initialize are released before
+                                    // the next attempt.
+                                    if(audioRecord.getState()==AudioRecord.STATE_INITIALIZED)
                                     {
                                         return  audioRecord;
                                     }
