@@ -17,7 +17,7 @@ public class DemoActivity  extends UnityPlayerActivity {
 
 	public  static  Scene m_focusScene = null;
 	public static callbackclass m_callbackclass=new callbackclass();
-	public static DemoActivity m_DemoActivityctivity=null;
+	public static DemoActivity m_DemoActivity=null;
 	public static DemoActivity m_instance=null;
 	public Map<String ,String> m_keymap=new HashMap<String, String>();
 	/**
@@ -105,7 +105,7 @@ public class DemoActivity  extends UnityPlayerActivity {
 		// dialog context.
 		m_instance=this;
 
-		m_DemoActivityctivity = this;
+		m_DemoActivity = this;
 		inityuyinMap();
 		// The map must be filled before init, which receives it.
 		TvSdk.getInstance().init("保龄球","baolingqiu",this,m_keymap,m_callbackclass);

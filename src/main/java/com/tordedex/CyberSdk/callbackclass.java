@@ -5,9 +5,9 @@ import com.unity3d.player.UnityPlayer;
 
 public class callbackclass implements CallbackDemo {
     @Override
-    public void command_callback(String tv_name, String id, String intent, String content) {
-        // Only tv_name is forwarded to Unity's IapMgr.yuyinCallBack. id, intent and content are
+    public void command_callback(String command, String parameter, String data, String extra) {
+        // Only command is forwarded to Unity's IapMgr.yuyinCallBack. parameter, data and extra are
         // dropped.
-        UnityPlayer.UnitySendMessage("IapMgr","yuyinCallBack",tv_name);
+        UnityPlayer.UnitySendMessage("IapMgr","yuyinCallBack",command);
     }
 }

@@ -57,18 +57,18 @@ public class luyinMgr {
 
     private AudioRecord m_audioRecord = null;
     private Status m_status = Status.STATUS_NO_READY;
-    private static luyinMgr luyinMgr_2=null;
+    private static luyinMgr g_luyinMgr=null;
     Thread m_Thread;
 
     /**
      * Lazily created; not synchronized.
      */
     public static luyinMgr getInstance(){
-        if(luyinMgr_2==null)
+        if(g_luyinMgr==null)
         {
-            luyinMgr_2=new luyinMgr();
+            g_luyinMgr=new luyinMgr();
         }
-        return luyinMgr_2;
+        return g_luyinMgr;
     }
 
 
